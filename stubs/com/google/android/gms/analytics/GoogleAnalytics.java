@@ -1,0 +1,32 @@
+/*
+ * Stand-in for Google Analytics, which no package registry serves. It writes each report to the
+ * log and sends nothing.
+ */
+package com.google.android.gms.analytics;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+public class GoogleAnalytics {
+	static final String TAG = "Analytics";
+	private static GoogleAnalytics instance;
+
+	public static synchronized GoogleAnalytics getInstance(Context context) {
+		if (instance == null)
+			instance = new GoogleAnalytics();
+		return instance;
+	}
+
+	public Tracker newTracker(String trackingId) {
+		return new Tracker(trackingId);
+	}
+
+	public void reportActivityStart(Activity activity) {
+		Log.i(TAG, "activity start: " + activity.getClass().getSimpleName());
+	}
+
+	public void reportActivityStop(Activity activity) {
+		Log.i(TAG, "activity stop: " + activity.getClass().getSimpleName());
+	}
+}
