@@ -8,38 +8,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import com.brinelin.eduquiz.ms_office_html.model.UserModel;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-	private final PausedExecutorService executor = new PausedExecutorService();
-
-	@Before
-	public void setUp() {
-		ShadowPausedAsyncTask.overrideExecutor(executor);
-	}
+public class StartTest extends AppTestBase {
 
 	private Intent runSplash() {
 		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
-		executor.runAll();
-		shadowOf(Looper.getMainLooper()).idle();
+		settle();
 		assertTrue(splash.isFinishing());
 		return shadowOf(splash).getNextStartedActivity();
-	}
-
-	private static void assertOpens(Class<?> screen, Intent intent) {
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
 	}
 
 	@Test
@@ -72,23 +54,16 @@ public class StartTest {
 	public void mainMenuButtonsOpenCategoriesWithTheirNavigation() {
 		int[] buttons = { R.id.bTests, R.id.bDashboard, R.id.bBookmarks, R.id.bTopics };
 		for (int navigation = 0; navigation < buttons.length; navigation++) {
-			UserModel user = new UserModel();
-			user.setUserId(3);
-			Activity menu = Robolectric.buildActivity(MainMenu.class,
-					new Intent().putExtra("UserModel", user)).setup().get();
+			Activity menu = open(MainMenu.class, new Intent().putExtra("UserModel", user(3, 0)));
 			menu.findViewById(buttons[navigation]).performClick();
-			Intent next = shadowOf(menu).getNextStartedActivity();
-			assertOpens(AllCategories.class, next);
-			assertEquals(navigation, next.getIntExtra("Navigation", -1));
-			assertEquals(3, ((UserModel) next.getSerializableExtra("UserModel")).getUserId());
+			assertOpensCategories(navigation, 3, shadowOf(menu).getNextStartedActivity());
 			assertTrue(menu.isFinishing());
 		}
 	}
 
 	@Test
 	public void aboutItemOpensAboutUs() {
-		Activity menu = Robolectric.buildActivity(MainMenu.class, new Intent().putExtra("UserModel", new UserModel()))
-				.setup().get();
+		Activity menu = open(MainMenu.class, new Intent().putExtra("UserModel", user(1, 0)));
 		shadowOf(menu).clickMenuItem(R.id.action_about);
 		Intent about = shadowOf(menu).getNextStartedActivity();
 		assertOpens(AboutUs.class, about);
