@@ -52,9 +52,9 @@ public class MoPubInterstitial {
 		return ready && !destroyed;
 	}
 
-	public boolean show() {
+	public void show() {
 		if (!isReady())
-			return false;
+			return;
 		ready = false;
 		if (listener != null)
 			listener.onInterstitialShown(this);
@@ -65,7 +65,6 @@ public class MoPubInterstitial {
 					listener.onInterstitialDismissed(MoPubInterstitial.this);
 			}
 		});
-		return true;
 	}
 
 	public void destroy() {

@@ -57,11 +57,11 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 		}
 
 		private class GetTests extends AsyncTask<Integer, Integer, List<Map<String, String>>> {
+			private final DataAdapter mDbHelper = new DataAdapter(getActivity());
 
 			@Override
 			protected List<Map<String, String>> doInBackground(Integer... categoryId) {
 				List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-				DataAdapter mDbHelper = new DataAdapter(getActivity());
 				mDbHelper.createDatabase();
 				mDbHelper.open();
 				Cursor testData = mDbHelper.getAllTestsForCategory(categoryId[0]);
