@@ -12,14 +12,12 @@ import android.content.SharedPreferences;
 import com.brinelin.eduquiz.ms_office_html.model.UserModel;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class StartTest extends AppTestBase {
 
 	private Intent runSplash() {
-		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
-		settle();
+		MainActivity splash = open(MainActivity.class, null);
 		assertTrue(splash.isFinishing());
 		return shadowOf(splash).getNextStartedActivity();
 	}
@@ -67,6 +65,6 @@ public class StartTest extends AppTestBase {
 		shadowOf(menu).clickMenuItem(R.id.action_about);
 		Intent about = shadowOf(menu).getNextStartedActivity();
 		assertOpens(AboutUs.class, about);
-		Robolectric.buildActivity(AboutUs.class, about).setup();
+		open(AboutUs.class, about);
 	}
 }
