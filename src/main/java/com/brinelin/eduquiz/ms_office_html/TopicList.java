@@ -53,8 +53,8 @@ public class TopicList extends ActionBarActivity implements OnClickListener,
 
 	public static final String MyPREFERENCES = "MyPrefs";
 	/**
-	 * Filled by GetTopicList on a background thread and handed to the list adapter on the main
-	 * thread. It is cleared on every reload.
+	 * The topics behind the shown list. Each GetTopicList fills its own list on a background
+	 * thread and puts it here on the main thread.
 	 */
 	List<TopicModel> topics = new ArrayList<TopicModel>();
 
@@ -246,6 +246,8 @@ public class TopicList extends ActionBarActivity implements OnClickListener,
 	 */
 	public class GetTopicList extends AsyncTask<String, Integer, String> {
 
+		private final List<TopicModel> loaded = new ArrayList<TopicModel>();
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -263,10 +265,6 @@ public class TopicList extends ActionBarActivity implements OnClickListener,
 			mDbHelper.createDatabase();
 			mDbHelper.open();
 
-			// Clearing before the query makes a reload replace the previous topics instead of
-			// adding to them.
-			topics.clear();
-
 			// Topics are read for the category id passed in the intent. The cursor must provide
 			// topic_id and topic_name columns.
 			Cursor topicData = mDbHelper.getTopics(category.getCategoryId());
@@ -280,12 +278,12 @@ public class TopicList extends ActionBarActivity implements OnClickListener,
 						tmTemp.setTopicName(topicData.getString(topicData
 								.getColumnIndex("topic_name")));
 
-						topics.add(tmTemp);
+						loaded.add(tmTemp);
 					} while (topicData.moveToNext());
-					topicData.close();
-					mDbHelper.close();
 				}
 			}
+			topicData.close();
+			mDbHelper.close();
 			return null;
 		}
 
@@ -293,9 +291,10 @@ public class TopicList extends ActionBarActivity implements OnClickListener,
 		protected void onPostExecute(String result) {
 			// With no topics, no new adapter is set, so the list keeps whatever adapter it already
 			// had, or none.
+			topics = loaded;
 			if (topics.size() > 0) {
 
-				// A new adapter is built on each non-empty load from the shared topics list and
+				// A new adapter is built on each non-empty load from the loaded topics list and
 				// the user model.
 				adapter = new TopicListViewArrayAdater(TopicList.this, 0,
 						topics, userM);

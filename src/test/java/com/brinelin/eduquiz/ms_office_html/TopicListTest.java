@@ -1,18 +1,24 @@
 package com.brinelin.eduquiz.ms_office_html;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class TopicListTest extends AppTestBase {
 
+	private static Intent topicsOf(int categoryId, String name) {
+		return new Intent().putExtra("category", category(categoryId, name)).putExtra("UserModel", user(5, 0));
+	}
+
 	private TopicList openTopics() {
-		return open(TopicList.class, new Intent().putExtra("category", category(2, "Word"))
-				.putExtra("UserModel", user(5, 0)));
+		return open(TopicList.class, topicsOf(2, "Word"));
 	}
 
 	@Test
@@ -28,5 +34,18 @@ public class TopicListTest extends AppTestBase {
 	@Test
 	public void backOpensCategoriesForTopics() {
 		assertOpensCategories(3, 5, back(openTopics()));
+	}
+
+	@Test
+	public void theReloadOnResumeLeavesTheShownTopicsAloneUntilItsResultReachesTheMainThread() {
+		ActivityController<TopicList> screen = Robolectric.buildActivity(TopicList.class, topicsOf(3, "HTML")).setup();
+		settle();
+		ListView list = (ListView) screen.get().findViewById(R.id.lvTopicList);
+		Object shown = list.getAdapter().getItem(0);
+		screen.pause().resume();
+		executor.runAll();
+		assertSame(shown, list.getAdapter().getItem(0));
+		settle();
+		assertEquals(3, list.getAdapter().getCount());
 	}
 }
