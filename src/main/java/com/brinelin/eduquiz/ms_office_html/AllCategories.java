@@ -467,12 +467,11 @@ public class AllCategories extends ActionBarActivity implements
 								.getColumnIndex("category_name")));
 						categories.add(tmTemp);
 					} while (categoryData.moveToNext());
-
-					categoryData.close();
-					mDbHelper.close();
 				}
 
 			}
+			categoryData.close();
+			mDbHelper.close();
 
 			return null;
 		}
@@ -567,6 +566,7 @@ public class AllCategories extends ActionBarActivity implements
 		// A shown interstitial is spent, so a new one is created and loaded; the earn action stays
 		// blocked until it reports ready.
 		isAddReady = false;
+		mInterstitial.destroy();
 		mInterstitial = new MoPubInterstitial(this,
 				"YOUR_INTERSTITIAL_AD_UNIT_ID");
 		mInterstitial.setInterstitialAdListener(this);

@@ -609,9 +609,10 @@ public class DashBoard extends ActionBarActivity implements
 
 	@Override
 	public void onInterstitialDismissed(MoPubInterstitial interstitial) {
-		// Clears readiness and builds and loads a new interstitial so a later request has one
-		// ready. It then adds 50 points and saves them in the background.
+		// Clears readiness, destroys the dismissed ad and builds and loads a new one so a later
+		// request has one ready. It then adds 50 points and saves them in the background.
 		isAddReady = false;
+		mInterstitial.destroy();
 		mInterstitial = new MoPubInterstitial(this,
 				"YOUR_MOPUB_INTERSTITIAL_AD_UNIT_ID");
 		mInterstitial.setInterstitialAdListener(this);

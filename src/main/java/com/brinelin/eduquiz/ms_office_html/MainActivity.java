@@ -189,7 +189,7 @@ public class MainActivity extends Activity {
 			@Override
 			protected void onPostExecute(String result) {
 				// For a new user, MyPrefs is cleared and set to termsFlag "N", UserId 1 and Points
-				// 0. The in-memory model instead gets the terms flag "0".
+				// 0, and the in-memory model gets the same values.
 				if (callLogin) {
 					editor2 = customSharedpreferences.edit();
 					editor2.clear();
@@ -200,7 +200,7 @@ public class MainActivity extends Activity {
 					editor2.commit();
 
 					userM = new UserModel();
-					userM.setTermsFlag("0");
+					userM.setTermsFlag("N");
 					userM.setUserId(1);
 					userM.setPoints(0);
 					

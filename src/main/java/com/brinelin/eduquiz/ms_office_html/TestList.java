@@ -469,6 +469,7 @@ public class TestList extends ActionBarActivity implements
 		// false until that one reports it has loaded.
 		isAddReady = false;
 
+		mInterstitial.destroy();
 		mInterstitial = new MoPubInterstitial(this,
 				"YOUR_INTERSTITIAL_AD_UNIT_ID");
 		mInterstitial.setInterstitialAdListener(this);
