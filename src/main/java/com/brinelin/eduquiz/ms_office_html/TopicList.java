@@ -289,9 +289,9 @@ public class TopicList extends ActionBarActivity implements OnClickListener,
 
 		@Override
 		protected void onPostExecute(String result) {
+			topics = loaded;
 			// With no topics, no new adapter is set, so the list keeps whatever adapter it already
 			// had, or none.
-			topics = loaded;
 			if (topics.size() > 0) {
 
 				// A new adapter is built on each non-empty load from the loaded topics list and
