@@ -198,24 +198,24 @@ public class TestList extends ActionBarActivity implements
 					}
 
 					@Override
-					public void onPageScrolled(int arg0, float arg1, int arg2) {
+					public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 					}
 
 					@Override
-					public void onPageScrollStateChanged(int arg0) {
+					public void onPageScrollStateChanged(int state) {
 
 					}
 				});
 	}
 
 	@Override
-	public void onTabReselected(Tab arg0, FragmentTransaction arg1) {
+	public void onTabReselected(Tab tab, FragmentTransaction ft) {
 
 	}
 
 	@Override
-	public void onTabSelected(Tab tab, FragmentTransaction arg1) {
+	public void onTabSelected(Tab tab, FragmentTransaction ft) {
 		viewPager.setCurrentItem(tab.getPosition());
 
 		// Relies on the custom view set in onCreate. The tvTab1 marker is visible only on the
@@ -240,7 +240,7 @@ public class TestList extends ActionBarActivity implements
 	}
 
 	@Override
-	public void onTabUnselected(Tab tab, FragmentTransaction arg1) {
+	public void onTabUnselected(Tab tab, FragmentTransaction ft) {
 		View view = tab.getCustomView();
 		TextView vLine1 = (TextView) view.findViewById(R.id.tvTab1);
 		vLine1.setVisibility(View.GONE);
@@ -425,34 +425,34 @@ public class TestList extends ActionBarActivity implements
 	}
 
 	@Override
-	public void onBannerClicked(MoPubView arg0) {
+	public void onBannerClicked(MoPubView banner) {
 
 	}
 
 	@Override
-	public void onBannerCollapsed(MoPubView arg0) {
+	public void onBannerCollapsed(MoPubView banner) {
 		// The banner container is hidden when the banner collapses and shown again only after a
 		// banner loads. A failed load leaves its visibility unchanged.
 		llTestList.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void onBannerExpanded(MoPubView arg0) {
+	public void onBannerExpanded(MoPubView banner) {
 
 	}
 
 	@Override
-	public void onBannerFailed(MoPubView arg0, MoPubErrorCode arg1) {
+	public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
 
 	}
 
 	@Override
-	public void onBannerLoaded(MoPubView arg0) {
+	public void onBannerLoaded(MoPubView banner) {
 		llTestList.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onInterstitialClicked(MoPubInterstitial arg0) {
+	public void onInterstitialClicked(MoPubInterstitial interstitial) {
 		if (!isClicked) {
 			// The click bonus of 50 is paid once per shown ad. Dismissal adds another 50, so a
 			// clicked ad earns 100 in total, e.g. 300 becomes 400.
@@ -464,7 +464,7 @@ public class TestList extends ActionBarActivity implements
 	}
 
 	@Override
-	public void onInterstitialDismissed(MoPubInterstitial arg0) {
+	public void onInterstitialDismissed(MoPubInterstitial interstitial) {
 		// A fresh interstitial is created and loaded for the next '$' request. isAddReady stays
 		// false until that one reports it has loaded.
 		isAddReady = false;
@@ -486,8 +486,8 @@ public class TestList extends ActionBarActivity implements
 	}
 
 	@Override
-	public void onInterstitialFailed(MoPubInterstitial arg0,
-			MoPubErrorCode arg1) {
+	public void onInterstitialFailed(MoPubInterstitial interstitial,
+			MoPubErrorCode errorCode) {
 
 	}
 
@@ -501,7 +501,7 @@ public class TestList extends ActionBarActivity implements
 	}
 
 	@Override
-	public void onInterstitialShown(MoPubInterstitial arg0) {
+	public void onInterstitialShown(MoPubInterstitial interstitial) {
 
 	}
 
