@@ -215,8 +215,8 @@ public class AllCategories extends ActionBarActivity implements
 	}
 
 	private void showPointsDialog() {
-		LayoutInflater dialogBuilder = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout = dialogBuilder.inflate(R.layout.show_points_alert_dialog,
+		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View layout = inflater.inflate(R.layout.show_points_alert_dialog,
 				null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setCancelable(true);
@@ -242,8 +242,8 @@ public class AllCategories extends ActionBarActivity implements
 	 * Reuses the points dialog layout but overwrites both title and message to report the limit.
 	 */
 	private void showMaxPointsDialog() {
-		LayoutInflater dialogBuilder = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout = dialogBuilder.inflate(R.layout.show_points_alert_dialog,
+		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View layout = inflater.inflate(R.layout.show_points_alert_dialog,
 				null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setCancelable(true);

@@ -544,11 +544,11 @@ public class DashBoard extends ActionBarActivity implements
 		super.onBackPressed();
 		if (!isFromDashboard) {
 			Intent testListIntent = new Intent(DashBoard.this, TestList.class);
-			Bundle basket3 = new Bundle();
-			basket3.putSerializable("category", category);
-			basket3.putSerializable("UserModel", userM);
+			Bundle basket = new Bundle();
+			basket.putSerializable("category", category);
+			basket.putSerializable("UserModel", userM);
 
-			testListIntent.putExtras(basket3);
+			testListIntent.putExtras(basket);
 			finish();
 			startActivity(testListIntent);
 		} else {

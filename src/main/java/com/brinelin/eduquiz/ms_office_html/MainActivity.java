@@ -46,7 +46,7 @@ public class MainActivity extends Activity {
 	private Integer userId, points;
 	
 	private SharedPreferences customSharedpreferences, dbSharedpreferences;
-	private SharedPreferences.Editor editor2;
+	private SharedPreferences.Editor editor;
 	public static final String MyPREFERENCES = "MyPrefs";
 	public static final String DbPREFERENCES = "DbPrefs";
 	private String name = "MainActivity";
@@ -89,13 +89,13 @@ public class MainActivity extends Activity {
 		    // then a second edit stores DbVersion 1.
 		    if(firstTime)
 		    {
-		    	editor2 = dbSharedpreferences.edit();
-		    	editor2.clear();
-		    	editor2.commit();
+		    	editor = dbSharedpreferences.edit();
+		    	editor.clear();
+		    	editor.commit();
 		    	
-		    	editor2 = dbSharedpreferences.edit();
-		    	editor2.putInt("DbVersion", 1);
-		    	editor2.commit();
+		    	editor = dbSharedpreferences.edit();
+		    	editor.putInt("DbVersion", 1);
+		    	editor.commit();
 		    }
 		    
 		    mTracker = ((MyApplication) getApplication()).getTracker(MyApplication.TrackerName.APP_TRACKER);
@@ -191,13 +191,13 @@ public class MainActivity extends Activity {
 				// For a new user, MyPrefs is cleared and set to termsFlag "N", UserId 1 and Points
 				// 0, and the in-memory model gets the same values.
 				if (callLogin) {
-					editor2 = customSharedpreferences.edit();
-					editor2.clear();
+					editor = customSharedpreferences.edit();
+					editor.clear();
 
-					editor2.putString("termsFlag", "N");
-					editor2.putLong("UserId", 1);
-					editor2.putLong("Points", 0);
-					editor2.commit();
+					editor.putString("termsFlag", "N");
+					editor.putLong("UserId", 1);
+					editor.putLong("Points", 0);
+					editor.commit();
 
 					userM = new UserModel();
 					userM.setTermsFlag("N");
