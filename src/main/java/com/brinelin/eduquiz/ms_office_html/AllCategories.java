@@ -417,8 +417,7 @@ public class AllCategories extends ActionBarActivity implements
 		// Views and the tracker are resolved before the ads and the category load start, since
 		// their callbacks use them.
 		table = (TableLayout) findViewById(R.id.tlAllCategories);
-		MyApplication application = (MyApplication) getApplication();
-		mTracker = application.getTracker(MyApplication.TrackerName.APP_TRACKER);
+		mTracker = ((MyApplication) getApplication()).getTracker(MyApplication.TrackerName.APP_TRACKER);
 		llAllCategories = (LinearLayout) findViewById(R.id.llAllCategories);
 
 		moPubView = (MoPubView) findViewById(R.id.adviewAllCategories);
@@ -552,9 +551,7 @@ public class AllCategories extends ActionBarActivity implements
 		if (!isClicked) {
 			// The bonus only changes the in-memory model; it reaches the database when the dismiss
 			// handler runs UpdateUserPoints.
-			int points = userM.getPoints();
-			points = points + 50;
-			userM.setPoints(points);
+			userM.setPoints(userM.getPoints() + 50);
 		}
 		// Stays true until UpdateUserPoints.onPostExecute picks its message and resets it.
 		isClicked = true;
@@ -572,9 +569,7 @@ public class AllCategories extends ActionBarActivity implements
 		mInterstitial.setInterstitialAdListener(this);
 		mInterstitial.load();
 		// Watching always adds 50 points; with a click the gain is 100, e.g. 200 becomes 300.
-		int points = userM.getPoints();
-		points = points + 50;
-		userM.setPoints(points);
+		userM.setPoints(userM.getPoints() + 50);
 		new UpdateUserPoints().execute();
 
 	}

@@ -601,8 +601,7 @@ public class DashBoard extends ActionBarActivity implements
 		// The first click on a showing adds 50 points. Dismissal adds another 50, so a clicked ad
 		// pays 100 in total, matching the second toast.
 		if (!isClicked) {
-			int points = userM.getPoints() + 50;
-			userM.setPoints(points);
+			userM.setPoints(userM.getPoints() + 50);
 		}
 		isClicked = true;
 	}
@@ -617,8 +616,7 @@ public class DashBoard extends ActionBarActivity implements
 				"YOUR_MOPUB_INTERSTITIAL_AD_UNIT_ID");
 		mInterstitial.setInterstitialAdListener(this);
 		mInterstitial.load();
-		int points = userM.getPoints() + 50;
-		userM.setPoints(points);
+		userM.setPoints(userM.getPoints() + 50);
 		new UpdateUserPoints().execute();
 	}
 

@@ -456,9 +456,7 @@ public class TestList extends ActionBarActivity implements
 		if (!isClicked) {
 			// The click bonus of 50 is paid once per shown ad. Dismissal adds another 50, so a
 			// clicked ad earns 100 in total, e.g. 300 becomes 400.
-			int points = userM.getPoints();
-			points += 50;
-			userM.setPoints(points);
+			userM.setPoints(userM.getPoints() + 50);
 		}
 		isClicked = true;
 	}
@@ -476,9 +474,7 @@ public class TestList extends ActionBarActivity implements
 		mInterstitial.load();
 
 		// Every dismissed ad pays 50 points, whether or not it was clicked.
-		int points = userM.getPoints();
-		points += 50;
-		userM.setPoints(points);
+		userM.setPoints(userM.getPoints() + 50);
 
 		// Persists the new total. The database write runs on a background thread, and the
 		// preference write and toast follow on the main thread.
