@@ -488,10 +488,10 @@ public class AllCategories extends ActionBarActivity implements
 			}
 			// Rounds half the count up: 5 categories give 5 / 2 = 2 plus 1, i.e. 3 rows; 4
 			// categories give 2 rows.
-			if ((categories.size() % 2) != 0) {
-				NUM_ROWS = (int) Math.floor(categories.size() / 2) + 1;
+			if ((categories.size() % NUM_COLS) != 0) {
+				NUM_ROWS = categories.size() / NUM_COLS + 1;
 			} else {
-				NUM_ROWS = categories.size() / 2;
+				NUM_ROWS = categories.size() / NUM_COLS;
 			}
 			populateProductsData();
 		}
